@@ -8,7 +8,6 @@ import java.util.List;
 public class SupplierCollaborationService {
 	public static final List<String> PUSHES = new ArrayList<>();
 
-	/** returns null on success, else the error */
 	public static String sync(String billno, String formId, String opType, long userId, Date date) {
 		PUSHES.add(billno + " " + formId + " " + opType + " by user " + userId + " at " + date);
 		return null;

@@ -8,7 +8,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 
 public class BusinessDataServiceHelper {
-	/** entity name/pk to the saved bill */
 	public static final Map<String, DynamicObject> STORE = new LinkedHashMap<>();
 
 	public static DynamicObject loadSingleFromCache(String formId, QFilter[] filters) {
