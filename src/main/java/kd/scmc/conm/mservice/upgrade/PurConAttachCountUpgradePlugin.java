@@ -54,17 +54,17 @@ public class PurConAttachCountUpgradePlugin implements IUpgradeService {
         DBRoute basedataRoute = new DBRoute("basedata");
         try {
             String sqlAll = "select fid from t_conm_purcontract";
-            DataSet totalData = DB.queryDataSet("PurConAttachCountUpgradePlugin.beforeExecuteSqlWithResult", purdbRoute, sqlAll, (Object[]) null);
+            DataSet totalData = DB.queryDataSet("PurConAttachCountUpgradePlugin.beforeExecuteSqlWithResult", purdbRoute, sqlAll, null);
             DataSet mainSet = totalData.select("cast(fid as String) fid");
 
             //基础附件
-            String sql1 = "select finterid,count(finterid) count from t_bas_attachment where fbilltype = 'conm_purcontract' group by finterid";
-            DataSet basAttach = DB.queryDataSet("PurConAttachCountUpgradePlugin.beforeExecuteSqlWithResult", basedataRoute, sql1, null);
+            String basAttachSql = "select finterid,count(finterid) count from t_bas_attachment where fbilltype = 'conm_purcontract' group by finterid";
+            DataSet basAttach = DB.queryDataSet("PurConAttachCountUpgradePlugin.beforeExecuteSqlWithResult", basedataRoute, basAttachSql, null);
             DataSet tempDataset = mainSet.join(basAttach, JoinType.LEFT).on("fid", "finterid").select(new String[]{"fid", "count"}).finish();
 
             //协同附件
-            String sql2 = "select fid, count(fid)  collacount from t_conm_purcontractaentry  group by fid";
-            DataSet collaAttach = DB.queryDataSet("PurConAttachCountUpgradePlugin.beforeExecuteSqlWithResult", purdbRoute, sql2, null);
+            String collaAttachSql = "select fid, count(fid)  collacount from t_conm_purcontractaentry  group by fid";
+            DataSet collaAttach = DB.queryDataSet("PurConAttachCountUpgradePlugin.beforeExecuteSqlWithResult", purdbRoute, collaAttachSql, null);
             collaAttach = collaAttach.select(new String[]{"cast(fid as String) fid", "collacount"});
             DataSet rows = tempDataset.join(collaAttach, JoinType.LEFT).on("fid", "fid").select(new String[]{"fid", "count", "collacount"}).finish();
 
@@ -107,8 +107,7 @@ public class PurConAttachCountUpgradePlugin implements IUpgradeService {
                 if (!subIdList.isEmpty()) {
                     List<Object[]> parms = new ArrayList<>(subIdList.size());
                     for (String fid : subIdList) {
-                        Object[] parm = {countMap.get(fid), Long.parseLong(fid)};
-                        parms.add(parm);
+                        parms.add(new Object[]{countMap.get(fid), Long.parseLong(fid)});
                     }
                     updateData(purdbRoute, parms);
                 }
