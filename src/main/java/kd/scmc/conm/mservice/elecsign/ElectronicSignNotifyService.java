@@ -89,18 +89,18 @@ public class ElectronicSignNotifyService implements IElectronicSignNotifyService
 				|| "conm_purendagrt".equals(formId)) {
 			boolean isSuppcolla = contract.getBoolean("supplier.issuppcolla");
 			if (isSuppcolla) {
-				String subfix = "";
+				String suffix = "";
 				if ("E".equalsIgnoreCase(signstatus)) {
-					subfix = "parta";
+					suffix = "parta";
 				} else if ("D".equalsIgnoreCase(signstatus)) {
-					subfix = "partb";
+					suffix = "partb";
 				} else if ("B".equalsIgnoreCase(signstatus)) {
-					subfix = "finish";
+					suffix = "finish";
 				}
-				if (StringUtils.isNotEmpty(subfix)) {
-					logger.info("开始调用协同微服务，formId:" + formId + ",编号：" + contractNo + ",optype:sign-" + subfix);
+				if (StringUtils.isNotEmpty(suffix)) {
+					logger.info("开始调用协同微服务，formId:" + formId + ",编号：" + contractNo + ",optype:sign-" + suffix);
 					CooperateResponse response = CooperateServiceExecutor.sync(Collections.singletonList(contract),
-							formId, "sign-" + subfix, RequestContext.get().getCurrUserId(), createTime);
+							formId, "sign-" + suffix, RequestContext.get().getCurrUserId(), createTime);
 					// 如果推送失败，则抛出异常
 					if (response != null && !response.isSuccess()) {
 						throw new KDBizException(response.getMsg());
@@ -153,8 +153,7 @@ public class ElectronicSignNotifyService implements IElectronicSignNotifyService
 		InputStream inputStream = HttpClientHelper.getInputStreamByWebUrl(remoteFileUrl);
 		TempFileCache fileCache = CacheFactory.getCommonCacheFactory().getTempFileCache();
 		String tempUrl = fileCache.saveAsUrl(fileName, inputStream, 20000);
-		tempUrl = EncreptSessionUtils.encryptSession(tempUrl);
-		return tempUrl;
+		return EncreptSessionUtils.encryptSession(tempUrl);
 	}
 
 	/**
